@@ -39,7 +39,7 @@ public class LibraryTest {
 	@Test
 	public void sortsVersionsNewestFirst() {
 		List<Version> versions = new ArrayList<Version>();
-		for (String code : new String[] { "1.0", "2.5", "10" }) {
+		for (String code : new String[] { "1.0", "2.5", "10", null }) {
 			Version version = new Version();
 			version.versionCode = code;
 			versions.add(version);
@@ -49,7 +49,7 @@ public class LibraryTest {
 		for (Version version : versions) {
 			codes += version.versionCode + " ";
 		}
-		assertEquals("10 2.5 1.0 ", codes);
+		assertEquals("10 2.5 1.0 null ", codes);
 		assertEquals(0, versions.get(0).compareTo(null));
 	}
 

@@ -14,10 +14,12 @@ public class Version implements Comparable<Version> {
 			return 0;
 		}
 
-		if (Float.valueOf(another.versionCode) - Float.valueOf(versionCode) > 0) {
+		float diff = Float.valueOf(another.versionCode == null ? "0" : another.versionCode)
+				- Float.valueOf(versionCode == null ? "0" : versionCode);
+		if (diff > 0) {
 			return 1;
 		}
-		return -1;
+		return diff < 0 ? -1 : 0;
 	}
 
 }

@@ -105,6 +105,7 @@ public class VersionUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("xx", "文件下载失败");
+			versionInfo = new Version();
 		} finally {
 			if (reader != null) {
 				reader.close();
