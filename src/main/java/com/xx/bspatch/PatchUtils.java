@@ -8,8 +8,8 @@ public class PatchUtils {
 		System.loadLibrary("Bspatch");
 	}
 	
-	private static native int Patcher(String OldPath, String NewPath,
-			String PatchPath);
+	private static native int Patcher(String oldPath, String newPath,
+			String patchPath);
 
 	public static int applyPatch(String oldFile,String newFile,String diffFile) throws IOException{
 		
