@@ -57,11 +57,11 @@ public class VersionUtils {
 		Version versionInfo = new Version();
 		try {
 			HttpURLConnection urlConn = HttpClientUtils.openURL(urlVersion);
-			Log.e("xx", "getServerVersion start"+"0");
+			Log.e("xx", "getServerVersion start0");
 			InputStream is = urlConn.getInputStream();
-			Log.e("xx", "getServerVersion start"+"1");
+			Log.e("xx", "getServerVersion start1");
 			reader = new BufferedReader(new InputStreamReader(is));
-			Log.e("xx", "getServerVersion start"+"2");
+			Log.e("xx", "getServerVersion start2");
 			versionInfo.versionCode = reader.readLine();
 
 			versionInfo.versionUrl = reader.readLine();
